@@ -28,7 +28,7 @@ public class JedisPool extends Pool {
      * GenericObjectPoolConfig.
      */
     public JedisPool(String host) {
-        nPool = new JedisConnectionPool(new JedisConnectionPoolConfig(host,6379,new GenericObjectPoolConfig()),this);
+        nPool = new JedisConnectionPool(new JedisConnectionPoolConfig(host,Protocol.DEFAULT_PORT,new GenericObjectPoolConfig()),this);
         ConnectionPools.addPool(nPool);
     }
 
