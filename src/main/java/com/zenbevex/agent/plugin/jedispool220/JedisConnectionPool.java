@@ -15,8 +15,7 @@ public class JedisConnectionPool extends RedisConnectionPool<Pool> {
 		// Any Throwable while reading the pool, including a null from get(), is reported as -1
 		// instead of reaching the trace code.
 		try {
-			Pool pool = this.get();
-			return pool.getNumActive();
+			return get().getNumActive();
 		} catch (Throwable e) {
 			return -1;
 		}
@@ -26,8 +25,7 @@ public class JedisConnectionPool extends RedisConnectionPool<Pool> {
 	public int waitThreadCount() {
 		// Uses the same -1 fallback as activeCount.
 		try {
-			Pool pool = this.get();
-			return pool.getNumWaiters();
+			return get().getNumWaiters();
 		} catch (Throwable e) {
 			return -1;
 		}
