@@ -56,8 +56,8 @@ public class JedisConnectionPoolConfig extends RedisConnectionPoolConfig {
      * Shard mode: the address lists every shard as host:port, separated by commas. The database
      * name is fixed at "0".
      */
-    public JedisConnectionPoolConfig(List<JedisShardInfo> _shards, GenericObjectPoolConfig config) {
-        this.address = joinShards(_shards);
+    public JedisConnectionPoolConfig(List<JedisShardInfo> shards, GenericObjectPoolConfig config) {
+        this.address = joinShards(shards);
         this.databaseName = "0";
         this.maxIdle = config.getMaxIdle();
         this.minIdle = config.getMinIdle();
@@ -102,28 +102,28 @@ public class JedisConnectionPoolConfig extends RedisConnectionPoolConfig {
      * Appends a comma after every entry, then drops the last one. For example, {"a:26379",
      * "b:26379"} gives "a:26379,b:26379", and an empty set gives "".
      */
-    private String joinSentinels(Set<String> _sentinels) {
+    private String joinSentinels(Set<String> sentinels) {
         StringBuilder stringBuilder = new StringBuilder();
-        Iterator<String> iterator = _sentinels.iterator();
+        Iterator<String> iterator = sentinels.iterator();
         while (iterator.hasNext()) {
             stringBuilder.append(iterator.next() + ",");
         }
         // The size check keeps an empty input from calling deleteCharAt(-1), which would throw.
-        if (_sentinels.size() > 0) {
+        if (sentinels.size() > 0) {
             stringBuilder = stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         }
         return stringBuilder.toString();
     }
 
-    private String joinShards(List<JedisShardInfo> _shards) {
+    private String joinShards(List<JedisShardInfo> shards) {
         StringBuilder stringBuilder = new StringBuilder();
-        Iterator<JedisShardInfo> iterator = _shards.iterator();
+        Iterator<JedisShardInfo> iterator = shards.iterator();
         while (iterator.hasNext()) {
             JedisShardInfo jedisShardInfo = iterator.next();
             // Only host and port go into the address; other shard details are left out.
             stringBuilder.append(jedisShardInfo.getHost() + ":" + jedisShardInfo.getPort() + ",");
         }
-        if (_shards.size() > 0) {
+        if (shards.size() > 0) {
             stringBuilder = stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         }
         return stringBuilder.toString();
