@@ -110,7 +110,7 @@ public class JedisConnectionPoolConfig extends RedisConnectionPoolConfig {
         }
         // The size check keeps an empty input from calling deleteCharAt(-1), which would throw.
         if (sentinels.size() > 0) {
-            stringBuilder = stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         }
         return stringBuilder.toString();
     }
@@ -124,7 +124,7 @@ public class JedisConnectionPoolConfig extends RedisConnectionPoolConfig {
             stringBuilder.append(jedisShardInfo.getHost() + ":" + jedisShardInfo.getPort() + ",");
         }
         if (shards.size() > 0) {
-            stringBuilder = stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         }
         return stringBuilder.toString();
     }
